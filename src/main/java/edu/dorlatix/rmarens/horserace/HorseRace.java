@@ -50,10 +50,13 @@ public class HorseRace extends Thread {
 				RaceApplication.playDing();
 				ding=true;
 				}
+			if(!oneWinner){
+				oneWinner=true;
 			try {
 				raceAnimationActivity.winner(horse);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+			}
 			}
 			for(Horse h: horses){
 				//sets all the horses to the race is over
