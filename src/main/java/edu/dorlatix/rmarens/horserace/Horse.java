@@ -22,7 +22,7 @@ public class Horse extends Thread{
 	public synchronized void run(){
 	while(position<=500 && !raceOver){
 		//makes the horse move forward by 1 to 5 steps
-		int num = generator.nextInt()%100-odds;
+		int num = generator.nextInt(100)-odds;
 		if(num<10)
 			race.reportPosition(this, ++position);
 		else if(num<30)

@@ -124,7 +124,7 @@ public class HorseRaceActivity extends Activity {
 				try{
 					wager=Integer.parseInt(wagerText.getText().toString());
 				}
-				catch(NumberFormatException e){}
+				catch(NumberFormatException e){wager=0;}
 			}
 		});
 		//sets the on touch listener to the textview.  This event handler sets the textview to blank
@@ -186,10 +186,13 @@ public class HorseRaceActivity extends Activity {
 		// this if statement adds the wager times the odds to the bankroll it the user selected
 		// the correct horse.
 		//if the user selected a losing horse then the the wager amount is subtracted from the bankroll
+		//nothing is settled unless a horse won this race
+		if(race.winner){
 		if(RaceApplication.selectedHorse==RaceApplication.winningHorse)
 			bankroll+=wager*RaceApplication.selectedHorseOdds;
 		else
 			bankroll-=wager;
+		}
 		//If bankroll is less than or equal to 0 then game ends
 		//use a alert dialog to inform the user that the game is over and to ask if they
 		// would like to replenish their bankroll

@@ -49,6 +49,7 @@ public class RaceAnimationActivity extends Activity{
 	// which horse won the race
 	public void onPause(){
 		super.onPause();
+		if(winningHorse!=0)
 		Toast.makeText(getBaseContext(), "Horse "+winningHorse+" won!", Toast.LENGTH_LONG).show();
 	}
 	
@@ -109,10 +110,12 @@ public class RaceAnimationActivity extends Activity{
 	    }
 
 	    public void run() {
-	    	boolean racing=false;
+	    	//the race is already on when the surface is created again
+	    	boolean racing=RaceApplication.race.horse1.getState()!=Thread.State.NEW;
 	    	Canvas c;
 	    	long time =System.currentTimeMillis();
-	    	MySurfaceView.visibleWaitBox=3;
+	    	if(!racing)
+	    		MySurfaceView.visibleWaitBox=3;
 	    	MySurfaceView.resetHorses();
 	    	RaceApplication.race.setMySurfaceView(myThreadSurfaceView);
 	        while (myThreadRun) {
@@ -316,6 +319,9 @@ public class RaceAnimationActivity extends Activity{
 			// at this point the surface is created and we can safely start
 	        // drawing to it
 	        MySurfaceThread.setRunning(true);
+	        //a thread runs only once: a surface created again, when the user comes back, gets a new one
+	        if(thread.getState()==Thread.State.TERMINATED)
+	        	thread = new MySurfaceThread(getHolder(), this);
 	        thread.start();
 		}
 		

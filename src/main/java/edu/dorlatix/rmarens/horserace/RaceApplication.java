@@ -26,6 +26,9 @@ public class RaceApplication {
 				hornPlayer.stop();
 				hornPlayer.reset();
 				hornPlayer.release();
+				//a released player can't play again, so the next horn gets a new one
+				hornPlayer=MediaPlayer.create(c, R.raw.bugle);
+				hornPlayer.setOnCompletionListener(this);
 				hornPlaying=false;
 			}
 		});

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 public class SplashScreenActivity extends Activity {
 	static RaceApplication raceApp;
 
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
 	protected int _splashTime = 7000; // time to display the splash screen in
 										// ms
 

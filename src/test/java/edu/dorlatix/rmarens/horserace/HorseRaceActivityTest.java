@@ -47,7 +47,12 @@ public class HorseRaceActivityTest {
 
 	//the race sets the winner; the betting screen comes back as it does after RaceAnimationActivity
 	private void raceWonBy(int horse) {
+		RaceApplication.race.winner=true;
 		RaceApplication.winningHorse=horse;
+		comeBack();
+	}
+
+	private void comeBack() {
 		controller.pause().stop().restart().start().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -96,6 +101,18 @@ public class HorseRaceActivityTest {
 		bet(2, "100");
 		raceWonBy(5);
 		assertEquals("Bankroll: $"+(bankroll-100), bankroll());
+	}
+
+	//coming back with no race run to a winner (the race left early, or the app left) settles
+	//nothing, even when the horse backed won the race before
+	@Test
+	public void resumingWithNoWinnerSettlesNothing() {
+		bet(3, "100");
+		raceWonBy(3);
+		String bankroll=bankroll();
+		bet(3, "100");
+		comeBack();
+		assertEquals(bankroll, bankroll());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -44,6 +45,24 @@ public class RaceAnimationActivityTest {
 		for(Horse horse: RaceApplication.race.horses)
 			assertTrue(horse.raceOver);
 		assertEquals("Horse "+winner+" won!", ShadowToast.getTextOfLatestToast());
+	}
+
+	//the user leaves the race screen during the race and comes back: the surface is destroyed and
+	//created again, and the race goes on to its end with no countdown over it
+	@Test
+	public void theRaceGoesOnWhenTheUserComesBack() throws Exception {
+		RaceApplication.setRace(new HorseRace(6));
+		ActivityController<RaceAnimationActivity> race=Robolectric.buildActivity(RaceAnimationActivity.class).setup();
+		for(int waited=0;RaceApplication.race.horse1.getState()==Thread.State.NEW && waited<10000;waited+=100)
+			Thread.sleep(100);
+		//the device's window manager hides the window of a stopped activity and shows it again
+		race.pause().stop().get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
+		race.restart().start().resume().get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+		Thread.sleep(100);
+		assertEquals(-1, RaceAnimationActivity.MySurfaceView.visibleWaitBox);
+		for(int waited=0;!race.get().isFinishing() && waited<90000;waited+=100)
+			Thread.sleep(100);
+		assertTrue(race.get().isFinishing());
 	}
 
 	//only the first horse to reach 500 wins, even when another one gets there after it

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.MotionEvent;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +31,11 @@ public class SplashScreenActivityTest {
 		SplashScreenActivity splash=Robolectric.setupActivity(SplashScreenActivity.class);
 		assertEquals(4, sounds.size());
 		assertEquals(1, sounds.stream().filter(MediaPlayer::isPlaying).count());
+		//the bugle plays again once it has finished
+		sounds.forEach(sound -> shadowOf(sound).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));	//as a device's player
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		RaceApplication.playHorn();
+		assertTrue(sounds.get(sounds.size()-1).isPlaying());
 
 		splash.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Intent next=null;
