@@ -62,32 +62,31 @@ public class HorseRaceActivity extends Activity {
 				// If statement, used to store which numbered horse the user selects
 				//The user only needs to select the horse odds.  The horse number is needed
 				// for the determining who won
-				AdapterView<?> opt = parent;
-				if(opt.getSelectedItemPosition()==0){
-					RaceApplication.selectedHorse=opt.getSelectedItemPosition()+1;
+				if(parent.getSelectedItemPosition()==0){
+					RaceApplication.selectedHorse=parent.getSelectedItemPosition()+1;
 					//sets the static variable selectedHorseOdds in RaceApplication to
 					// selected horses odds.  This makes it easier to retrieve later 
 					// because this variable is accessible from any of the classes in the project
 					RaceApplication.selectedHorseOdds=RaceApplication.race.horse1.odds;
 				}
-				else if(opt.getSelectedItemPosition()==1){
-					RaceApplication.selectedHorse=opt.getSelectedItemPosition()+1;
+				else if(parent.getSelectedItemPosition()==1){
+					RaceApplication.selectedHorse=parent.getSelectedItemPosition()+1;
 					RaceApplication.selectedHorseOdds=RaceApplication.race.horse2.odds;
 				}
-				else if(opt.getSelectedItemPosition()==2){
-					RaceApplication.selectedHorse=opt.getSelectedItemPosition()+1;
+				else if(parent.getSelectedItemPosition()==2){
+					RaceApplication.selectedHorse=parent.getSelectedItemPosition()+1;
 					RaceApplication.selectedHorseOdds=RaceApplication.race.horse3.odds;
 				}
-				else if(opt.getSelectedItemPosition()==3){
-					RaceApplication.selectedHorse=opt.getSelectedItemPosition()+1;
+				else if(parent.getSelectedItemPosition()==3){
+					RaceApplication.selectedHorse=parent.getSelectedItemPosition()+1;
 					RaceApplication.selectedHorseOdds=RaceApplication.race.horse4.odds;
 				}
-				else if(opt.getSelectedItemPosition()==4){
-					RaceApplication.selectedHorse=opt.getSelectedItemPosition()+1;
+				else if(parent.getSelectedItemPosition()==4){
+					RaceApplication.selectedHorse=parent.getSelectedItemPosition()+1;
 					RaceApplication.selectedHorseOdds=RaceApplication.race.horse5.odds;
 				}
-				else if(opt.getSelectedItemPosition()==5){
-					RaceApplication.selectedHorse=opt.getSelectedItemPosition()+1;
+				else if(parent.getSelectedItemPosition()==5){
+					RaceApplication.selectedHorse=parent.getSelectedItemPosition()+1;
 					RaceApplication.selectedHorseOdds=RaceApplication.race.horse6.odds;
 				}
 			}
