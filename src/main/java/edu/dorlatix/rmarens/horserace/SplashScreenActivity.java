@@ -32,7 +32,6 @@ public class SplashScreenActivity extends Activity {
 		Thread splashTread = new Thread() {
 			@Override
 			public void run() {
-				boolean finish = false;
 				try {
 					int waited = 0;
 					while (_active && (waited < _splashTime)) {
@@ -45,9 +44,7 @@ public class SplashScreenActivity extends Activity {
 					// nothing to do
 				} finally {
 					finish();
-					if (!finish) {
-						startActivity(new Intent("android.intent.action.main"));
-					}
+					startActivity(new Intent("android.intent.action.main"));
 				}
 			}
 		};
